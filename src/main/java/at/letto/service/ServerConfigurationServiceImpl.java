@@ -11,7 +11,7 @@ import java.util.*;
 /** Einstellungen aus einer Datei, Vorgaben aus server.properties */
 public class ServerConfigurationServiceImpl implements ServerConfigurationService {
 
-	private final Vector<String> config;
+	private final Vector<String> defaults = readResourceFile("server.properties"), config;
 	private final ImageService imageService, pluginImageService, fotoImageService;
 
 	public ServerConfigurationServiceImpl(String datei) {
@@ -30,7 +30,7 @@ public class ServerConfigurationServiceImpl implements ServerConfigurationServic
 
 	@Override
 	public String Res(String key) {
-		return value(readResourceFile("server.properties"), key);
+		return value(defaults, key);
 	}
 
 	@Override
